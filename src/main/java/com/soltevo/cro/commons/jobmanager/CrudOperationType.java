@@ -1,0 +1,5 @@
+package com.soltevo.cro.commons.jobmanager;
+
+public enum CrudOperationType {
+  CREATE, UPDATE;
+}

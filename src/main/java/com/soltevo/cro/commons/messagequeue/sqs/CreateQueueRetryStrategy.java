@@ -1,0 +1,42 @@
+package com.soltevo.cro.commons.messagequeue.sqs;
+
+import com.soltevo.cro.commons.messagequeue.sqs.fifo.QueueConstants;
+import com.soltevo.cro.commons.retry.RetryBackoffStrategy;
+import com.soltevo.cro.commons.retry.RetryStrategy;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.stereotype.Component;
+
+/**
+ * Retry policy for queue creation: incremental backoff from CREATE_QUEUE_RETRY_DELAY, with the
+ * retry count taken from DEFAULT_QUEUE_RETRY_COUNT.
+ */
+@Qualifier("create-queue-retry-strategy")
+@Component
+public class CreateQueueRetryStrategy implements RetryStrategy {
+
+  final RetryBackoffStrategy retryBackoffStrategy;
+
+  @Autowired
+  public CreateQueueRetryStrategy(@Qualifier("incremental-backoff") RetryBackoffStrategy retryBackoffStrategy) {
+    this.retryBackoffStrategy = retryBackoffStrategy;
+  }
+
+  @Override
+  public long getBackOffRetryTime(int noOfAttempts) {
+    // The delay constant is narrowed by intValue and then widened to long as the base delay.
+    return retryBackoffStrategy.getBackOffRetryTime(noOfAttempts, QueueConstants.CREATE_QUEUE_RETRY_DELAY.intValue());
+  }
+
+  @Override
+  public int getRetryCount() {
+    return QueueConstants.DEFAULT_QUEUE_RETRY_COUNT;
+  }
+
+  @Override
+  public long getBackOffRetryTime(int noOfAttempts, long delayInMilliseconds) {
+    return retryBackoffStrategy.getBackOffRetryTime(noOfAttempts, delayInMilliseconds);
+  }
+
+}
