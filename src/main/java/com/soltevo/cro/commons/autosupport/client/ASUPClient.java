@@ -32,9 +32,6 @@ public class ASUPClient {
 	public void addContent(AsupData asupData) throws InvalidSupportContentException, QueueException, Exception {
 		validateSupportContent(asupData);
 
-		// No message group id is passed to the queue provider
-		String messageGroupId = null;
-
 		Gson gson = new Gson();
 		String jsonContent = gson.toJson(asupData);
 
@@ -43,7 +40,7 @@ public class ASUPClient {
 		// The queue name has the configured suffix appended. The enum name of the source is passed
 		// as the second argument.
 		String sequenceNumber = queueProvider.enqueue(messageQueueConfiguration.getAsupQueueName(),
-				asupData.getSource().toString(), messageGroupId, jsonContent);
+				asupData.getSource().toString(), null, jsonContent);
 
 		// A blank sequence number only skips this log line and raises no error.
 		if (!StringUtils.isBlank(sequenceNumber)) {
