@@ -292,9 +292,7 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 
 		int previousDeliveries = Integer
 				.parseInt(message.getAttributes().get("ApproximateReceiveCount"));
-		// ApproximateReceiveCount already counts the current receive, so a first delivery has
-		// count 1 and RetryCount 2.
-		messageHandle.put("RetryCount", previousDeliveries + 1);
+		messageHandle.put("RetryCount", previousDeliveries);
 
 		queueMessage.setAttributes(convertFromMessageAttributes(message.getMessageAttributes()));
 		queueMessage.setMessageHandle(messageHandle);
