@@ -37,6 +37,7 @@ public class CustomFeignRetryer implements Retryer {
       noOfAttempts++;
     } catch (InterruptedException iex) {
       Thread.currentThread().interrupt();
+      throw ex;
     }
   }
 }

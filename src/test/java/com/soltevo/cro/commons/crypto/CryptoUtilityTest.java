@@ -8,6 +8,10 @@ import com.soltevo.cro.commons.TestContext;
 import com.soltevo.cro.commons.crypto.exceptions.DecryptionFailedException;
 import com.soltevo.cro.commons.crypto.exceptions.KeyGenerationFailedException;
 
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.jupiter.api.Test;
 
 class CryptoUtilityTest {
@@ -39,6 +43,30 @@ class CryptoUtilityTest {
       assertThrows(DecryptionFailedException.class, () -> crypto.decrypt(encrypted, CALLERS_KEY));
       // Base64 of "not a cipher", 12 bytes, which is no whole AES block
       assertThrows(DecryptionFailedException.class, () -> crypto.decrypt("bm90IGEgY2lwaGVy"));
+    }
+  }
+
+  @Test
+  void concurrentCallersEachKeepTheirOwnKey() throws Exception {
+    try (var context = TestContext.start()) {
+      var crypto = context.getBean(CryptoUtility.class);
+      var pool = Executors.newFixedThreadPool(2);
+      try {
+        var callers = new ArrayList<Future<?>>();
+        for (var key : new String[] {CALLERS_KEY, "another-key-9876543210"}) {
+          callers.add(pool.submit(() -> {
+            for (int i = 0; i < 20000; i++) {
+              assertEquals(key, crypto.decrypt(crypto.encrypt(key, key), key));
+            }
+            return null;
+          }));
+        }
+        for (var caller : callers) {
+          caller.get();
+        }
+      } finally {
+        pool.shutdownNow();
+      }
     }
   }
 }

@@ -8,11 +8,14 @@ import com.soltevo.cro.commons.TestContext;
 import com.sun.net.httpserver.HttpServer;
 
 import feign.Feign;
+import feign.Request;
+import feign.Request.HttpMethod;
 import feign.RequestLine;
 import feign.RetryableException;
 import feign.Retryer;
 
 import java.net.InetSocketAddress;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
@@ -46,6 +49,21 @@ class CustomFeignRetryerTest {
       assertTrue(System.currentTimeMillis() - start >= 120);
     } finally {
       server.stop(0);
+    }
+  }
+
+  @Test
+  void anInterruptedWaitStopsTheRetries() throws Exception {
+    try (var context = TestContext.start()) {
+      var retryer = context.getBean("retryer", Retryer.class).clone();
+      var request = Request.create(HttpMethod.GET, "http://localhost/", Map.of(), null, null, null);
+      var failure = new RetryableException(503, "unavailable", HttpMethod.GET, (Long) null, request);
+      Thread.currentThread().interrupt();
+      try {
+        assertThrows(RetryableException.class, () -> retryer.continueOrPropagate(failure));
+      } finally {
+        assertTrue(Thread.interrupted());
+      }
     }
   }
 }

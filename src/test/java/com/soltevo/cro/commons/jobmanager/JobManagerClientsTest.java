@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.soltevo.cro.commons.TestContext;
@@ -50,22 +51,26 @@ class JobManagerClientsTest {
       assertEquals(3, messages.size());
       var created = body(messages.get(0), "CREATE");
       assertEquals(id.toString(), created.get("id").getAsString());
-      assertEquals(parentId.toString(), created.get("parentJobId").getAsString());
-      assertEquals("backup", created.get("jobSource").getAsString());
-      assertEquals("copy", created.get("jobType").getAsString());
+      assertEquals(parentId.toString(), created.get("parent_job_id").getAsString());
+      assertEquals("backup", created.get("job_source").getAsString());
+      assertEquals("copy", created.get("job_type").getAsString());
       assertEquals("NEW", created.get("status").getAsString());
-      assertEquals(1, created.get("retryCount").getAsInt());
-      assertEquals(created.get("startTime"), created.get("modifiedTime"));
-      assertFalse(created.has("endTime"));
+      assertEquals(1, created.get("retry_count").getAsInt());
+      assertEquals(created.get("start_time"), created.get("modified_time"));
+      assertFalse(created.has("end_time"));
+      // A consumer reads the snake-case contract that Job declares
+      var read = new ObjectMapper().readValue(messages.get(0).getMessageBody().toString(), Job.class);
+      assertEquals(parentId, read.getParentJobId());
+      assertEquals(created.get("start_time").getAsLong(), read.getStartTime().getTime());
 
       var running = body(messages.get(1), "UPDATE");
       assertEquals("IN_PROGRESS", running.get("status").getAsString());
-      assertFalse(running.has("endTime") || running.has("jobSource") || running.has("error"));
+      assertFalse(running.has("end_time") || running.has("job_source") || running.has("error"));
 
       var failed = body(messages.get(2), "UPDATE");
-      assertEquals(2, failed.get("retryCount").getAsInt());
+      assertEquals(2, failed.get("retry_count").getAsInt());
       assertEquals("disk full", failed.get("error").getAsString());
-      assertEquals(failed.get("modifiedTime"), failed.get("endTime"));
+      assertEquals(failed.get("modified_time"), failed.get("end_time"));
     }
   }
 
@@ -83,16 +88,16 @@ class JobManagerClientsTest {
       assertEquals(2, messages.size());
       var created = body(messages.get(0), "CREATE");
       assertEquals(id.toString(), created.get("id").getAsString());
-      assertEquals(jobId.toString(), created.get("jobId").getAsString());
-      assertEquals("copy-volume", created.get("taskType").getAsString());
+      assertEquals(jobId.toString(), created.get("job_id").getAsString());
+      assertEquals("copy-volume", created.get("task_type").getAsString());
       assertEquals("NEW", created.get("status").getAsString());
-      assertEquals(1, created.get("retryCount").getAsInt());
-      assertEquals(created.get("startTime"), created.get("modifiedTime"));
+      assertEquals(1, created.get("retry_count").getAsInt());
+      assertEquals(created.get("start_time"), created.get("modified_time"));
 
       var succeeded = body(messages.get(1), "UPDATE");
       assertEquals(3, succeeded.getAsJsonObject("metadata").get("copied").getAsInt());
-      assertEquals(succeeded.get("modifiedTime"), succeeded.get("endTime"));
-      assertFalse(succeeded.has("jobId"));
+      assertEquals(succeeded.get("modified_time"), succeeded.get("end_time"));
+      assertFalse(succeeded.has("job_id"));
     }
   }
 

@@ -26,8 +26,6 @@ import org.springframework.stereotype.Component;
 @Qualifier("default")
 public class CryptoUtilityImpl implements CryptoUtility {
 
-  private String keyValue;
-
   public static final String ALGO = "AES";
   public static final int MIN_KEY_LENGTH = 16;
 
@@ -99,7 +97,7 @@ public class CryptoUtilityImpl implements CryptoUtility {
 
   private Key generateKey(String cryptoKeySeed) throws KeyGenerationFailedException {
 
-    keyValue = !StringUtils.isBlank(cryptoKeySeed) ? cryptoKeySeed : configProperties.getCryptoKey();
+    String keyValue = !StringUtils.isBlank(cryptoKeySeed) ? cryptoKeySeed : configProperties.getCryptoKey();
 
     if (keyValue.length() >= MIN_KEY_LENGTH) {
       byte[] keyValueInByte = keyValue.substring(0, MIN_KEY_LENGTH).getBytes();

@@ -1,6 +1,7 @@
 package com.soltevo.cro.commons.jobmanager.client;
 
-import com.google.gson.Gson;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.soltevo.cro.commons.jobmanager.CrudOperationType;
 import com.soltevo.cro.commons.jobmanager.Job;
 import com.soltevo.cro.commons.jobmanager.JobManagerMessageQueueConfiguration;
@@ -82,8 +83,8 @@ public class JobsClient {
     // The consumer reads this attribute to choose between create and update.
     attributes.put(JobManagerClientConstants.CRUD_OPERATION_TYPE, CrudOperationType.CREATE.toString());
 
-    var gson = new Gson();
-    var content = gson.toJson(job);
+    var mapper = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
+    var content = mapper.valueToTree(job).toString();
 
     logger.debug(String.format("Job Data to enqueue: %s", content));
     try {
@@ -140,8 +141,8 @@ public class JobsClient {
     var attributes = new HashMap<String, String>();
     attributes.put(JobManagerClientConstants.CRUD_OPERATION_TYPE, CrudOperationType.UPDATE.toString());
 
-    var gson = new Gson();
-    var content = gson.toJson(job);
+    var mapper = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
+    var content = mapper.valueToTree(job).toString();
 
     logger.debug(String.format("Job Data to enqueue: %s", content));
     try {

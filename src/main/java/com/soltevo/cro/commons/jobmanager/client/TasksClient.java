@@ -1,6 +1,7 @@
 package com.soltevo.cro.commons.jobmanager.client;
 
-import com.google.gson.Gson;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.soltevo.cro.commons.jobmanager.CrudOperationType;
 import com.soltevo.cro.commons.jobmanager.JobManagerMessageQueueConfiguration;
 import com.soltevo.cro.commons.jobmanager.Status;
@@ -84,8 +85,8 @@ public class TasksClient {
     var attributes = new HashMap<String, String>();
     attributes.put(JobManagerClientConstants.CRUD_OPERATION_TYPE, CrudOperationType.CREATE.toString());
 
-    var gson = new Gson();
-    var content = gson.toJson(task);
+    var mapper = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
+    var content = mapper.valueToTree(task).toString();
 
     logger.debug(String.format("Task Data to enqueue: %s", content));
     try {
@@ -142,8 +143,8 @@ public class TasksClient {
     var attributes = new HashMap<String, String>();
     attributes.put(JobManagerClientConstants.CRUD_OPERATION_TYPE, CrudOperationType.UPDATE.toString());
 
-    var gson = new Gson();
-    var content = gson.toJson(task);
+    var mapper = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
+    var content = mapper.valueToTree(task).toString();
 
     logger.debug(String.format("Task Data to enqueue: %s", content));
     try {

@@ -149,7 +149,7 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 		}
 		// This is reached only when every attempt ended in a retryable error and the loop bound
 		// ran out.
-		throw new QueueNotFoundException(queueNotFoundMessage);
+		throw new QueueException("Queue Error");
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 				// of the caught AWS types, so it propagates without a retry.
 				if (StringUtils.isNotBlank(receiptHandle)) {
 					sqs.deleteMessage(queueUrl, receiptHandle);
-					break;
+					return;
 				} else {
 					throw new QueueException("Empty Receipt Handle. Message cannot be deleted.");
 				}
@@ -379,6 +379,7 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 				}
 			}
 		}
+		throw new QueueException("Message Delete Error ");
 	}
 
 	private String getValueFromMap(final Map<String, Object> map, final String key) {
@@ -446,6 +447,9 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 					throw new CreateQueueException("Create Queue Error", e);
 				}
 			}
+		}
+		if (StringUtils.isBlank(queueUrl)) {
+			throw new CreateQueueException("Create Queue Error");
 		}
 
 		// A queue that cannot be tagged is removed again
@@ -523,7 +527,7 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 					// fails the delete without a retry.
 					throw new QueueException("Queue could not be deleted");
 				}
-				break;
+				return;
 			} catch (AmazonServiceException e) {
 				logger.error("Delete Queue Error : ");
 				if (retryCounter <= deleteQueueRetryStrategy.getRetryCount() && e.isRetryable()) {
@@ -540,7 +544,7 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 				}
 			}
 		}
-
+		throw new QueueException("Delete Queue Error");
 	}
 
 	private void tagQueue(final AmazonSQS sqs,
@@ -578,6 +582,7 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 			Thread.sleep(timeInMilliSeconds);
 		} catch (InterruptedException e) {
 			logger.error("Interrupted Exception during wait", e);
+			Thread.currentThread().interrupt();
 		}
 	}
 
