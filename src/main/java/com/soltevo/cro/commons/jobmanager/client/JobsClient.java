@@ -26,6 +26,9 @@ import org.springframework.stereotype.Component;
 public class JobsClient {
 
   private static final Logger logger = LoggerFactory.getLogger(JobsClient.class);
+  // Writes the snake-case names the record declares; null fields are left out.
+  private static final ObjectMapper MAPPER =
+      new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
 
   private final QueueProvider queueProvider;
   private final JobManagerMessageQueueConfiguration messageQueueConfiguration;
@@ -83,8 +86,7 @@ public class JobsClient {
     // The consumer reads this attribute to choose between create and update.
     attributes.put(JobManagerClientConstants.CRUD_OPERATION_TYPE, CrudOperationType.CREATE.toString());
 
-    var mapper = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
-    var content = mapper.valueToTree(job).toString();
+    var content = MAPPER.valueToTree(job).toString();
 
     logger.debug(String.format("Job Data to enqueue: %s", content));
     try {
@@ -141,8 +143,7 @@ public class JobsClient {
     var attributes = new HashMap<String, String>();
     attributes.put(JobManagerClientConstants.CRUD_OPERATION_TYPE, CrudOperationType.UPDATE.toString());
 
-    var mapper = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
-    var content = mapper.valueToTree(job).toString();
+    var content = MAPPER.valueToTree(job).toString();
 
     logger.debug(String.format("Job Data to enqueue: %s", content));
     try {

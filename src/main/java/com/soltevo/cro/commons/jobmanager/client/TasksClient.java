@@ -26,6 +26,9 @@ import org.springframework.stereotype.Component;
 public class TasksClient {
 
   private static final Logger logger = LoggerFactory.getLogger(TasksClient.class);
+  // Writes the snake-case names the record declares; null fields are left out.
+  private static final ObjectMapper MAPPER =
+      new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
 
   private final QueueProvider queueProvider;
   private final JobManagerMessageQueueConfiguration messageQueueConfiguration;
@@ -85,8 +88,7 @@ public class TasksClient {
     var attributes = new HashMap<String, String>();
     attributes.put(JobManagerClientConstants.CRUD_OPERATION_TYPE, CrudOperationType.CREATE.toString());
 
-    var mapper = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
-    var content = mapper.valueToTree(task).toString();
+    var content = MAPPER.valueToTree(task).toString();
 
     logger.debug(String.format("Task Data to enqueue: %s", content));
     try {
@@ -143,8 +145,7 @@ public class TasksClient {
     var attributes = new HashMap<String, String>();
     attributes.put(JobManagerClientConstants.CRUD_OPERATION_TYPE, CrudOperationType.UPDATE.toString());
 
-    var mapper = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
-    var content = mapper.valueToTree(task).toString();
+    var content = MAPPER.valueToTree(task).toString();
 
     logger.debug(String.format("Task Data to enqueue: %s", content));
     try {
