@@ -25,8 +25,7 @@ public class QueueRetryStrategy implements RetryStrategy {
 
   @Override
   public long getBackOffRetryTime(int noOfAttempts) {
-    // The delay constant is narrowed by intValue and then widened to long as the base delay.
-    return retryBackoffStrategy.getBackOffRetryTime(noOfAttempts, QueueConstants.DEFAULT_QUEUE_RETRY_DELAY.intValue());
+    return retryBackoffStrategy.getBackOffRetryTime(noOfAttempts, QueueConstants.DEFAULT_QUEUE_RETRY_DELAY);
   }
 
   @Override

@@ -98,14 +98,14 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 		// case.
 		if (isFifoSupported()) {
 			queueName = addFifoSuffixIfSupported(queueName);
-			queueInfo.add("FifoSupported", true);
+			queueInfo.add(QueueConstants.FIFO_SUPPORTED_MESSAGE_KEY, true);
 		} else {
-			queueInfo.add("FifoSupported", false);
+			queueInfo.add(QueueConstants.FIFO_SUPPORTED_MESSAGE_KEY, false);
 		}
 
 		String queueUrl = getQueueUrl(sqs, queueName);
 		if (StringUtils.isNotBlank(queueUrl)) {
-			queueInfo.add("url", queueUrl);
+			queueInfo.add(QueueConstants.URL_KEY, queueUrl);
 		} else {
 			// The message shows the name after the suffix was added.
 			throw new QueueNotFoundException(String.format("Queue [%s] not found", queueName));
@@ -212,23 +212,23 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 				// The value returned is the SQS message id.
 				return sequenceNumber;
 			} catch (AmazonServiceException e) {
-				logger.error("Send Message Error ");
+				logger.error(QueueConstants.ENQUEUE_ERROR_MESSAGE);
 				if (retryCounter <= queueRetryStrategy.getRetryCount() && e.isRetryable()) {
 					sleepForMilliSeconds(queueRetryStrategy.getBackOffRetryTime(retryCounter));
 				} else {
-					throw new QueueException("Send Message Error ", e);
+					throw new QueueException(QueueConstants.ENQUEUE_ERROR_MESSAGE, e);
 				}
 			} catch (AmazonClientException e) {
-				logger.error("Send Message Error ");
+				logger.error(QueueConstants.ENQUEUE_ERROR_MESSAGE);
 				if (retryCounter <= queueRetryStrategy.getRetryCount() && e.isRetryable()) {
 					sleepForMilliSeconds(queueRetryStrategy.getBackOffRetryTime(retryCounter));
 				} else {
-					throw new QueueException("Send Message Error ", e);
+					throw new QueueException(QueueConstants.ENQUEUE_ERROR_MESSAGE, e);
 				}
 			}
 		}
 		logger.error("Retries exhausted. Send message failed... ");
-		throw new QueueException("Send Message Error ");
+		throw new QueueException(QueueConstants.ENQUEUE_ERROR_MESSAGE);
 	}
 
 	private Map<String, MessageAttributeValue> toSqsMessageAttributes(final Map<String, String> attributes) {
@@ -241,7 +241,7 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 			// Every value is sent with the SQS "String" data type. A null or empty input gives an
 			// empty map.
 			messageAttributes.put(key,
-					new MessageAttributeValue().withDataType("String").withStringValue(value));
+					new MessageAttributeValue().withDataType(QueueConstants.STRING_LITERAL).withStringValue(value));
 		});
 		return messageAttributes;
 	}
@@ -287,12 +287,12 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 
 		// These keys are the ones tryDeleteMessage reads back to delete the message.
 		Map<String, Object> messageHandle = new HashMap<>();
-		messageHandle.put("ReceiptHandle", message.getReceiptHandle());
-		messageHandle.put("MessageId", message.getMessageId());
+		messageHandle.put(QueueConstants.QUEUE_MESSAGE_RECEIPT_HANDLE, message.getReceiptHandle());
+		messageHandle.put(QueueConstants.QUEUE_MESSAGE_ID, message.getMessageId());
 
 		int previousDeliveries = Integer
 				.parseInt(message.getAttributes().get("ApproximateReceiveCount"));
-		messageHandle.put("RetryCount", previousDeliveries);
+		messageHandle.put(QueueConstants.RETRY_COUNT_ATTRIBUTE, previousDeliveries);
 
 		queueMessage.setAttributes(convertFromMessageAttributes(message.getMessageAttributes()));
 		queueMessage.setMessageHandle(messageHandle);
@@ -353,8 +353,8 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 				DeleteMessageRequest deleteMessageRequest = new DeleteMessageRequest().withQueueUrl(queueUrl);
 				// The handle map must hold Strings under the keys processMessage writes. Any other
 				// type fails the cast with ClassCastException, which is not retried.
-				String receiptHandle = getValueFromMap(messagehandle, "ReceiptHandle");
-				String messageId = getValueFromMap(messagehandle, "MessageId");
+				String receiptHandle = getValueFromMap(messagehandle, QueueConstants.QUEUE_MESSAGE_RECEIPT_HANDLE);
+				String messageId = getValueFromMap(messagehandle, QueueConstants.QUEUE_MESSAGE_ID);
 				// A blank handle throws QueueException inside the try. That exception is not one
 				// of the caught AWS types, so it propagates without a retry.
 				if (StringUtils.isNotBlank(receiptHandle)) {
@@ -364,22 +364,22 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 					throw new QueueException("Empty Receipt Handle. Message cannot be deleted.");
 				}
 			} catch (AmazonServiceException e) {
-				logger.error("Message Delete Error ");
+				logger.error(QueueConstants.DELETE_ERROR_MESSAGE);
 				if (retryCounter <= queueRetryStrategy.getRetryCount() && e.isRetryable()) {
 					sleepForMilliSeconds(queueRetryStrategy.getBackOffRetryTime(retryCounter));
 				} else {
-					throw new QueueException("Message Delete Error ", e);
+					throw new QueueException(QueueConstants.DELETE_ERROR_MESSAGE, e);
 				}
 			} catch (AmazonClientException e) {
 				logger.error("Send Message Error : ");
 				if (retryCounter <= queueRetryStrategy.getRetryCount() && e.isRetryable()) {
 					sleepForMilliSeconds(queueRetryStrategy.getBackOffRetryTime(retryCounter));
 				} else {
-					throw new QueueException("Message Delete Error ", e);
+					throw new QueueException(QueueConstants.DELETE_ERROR_MESSAGE, e);
 				}
 			}
 		}
-		throw new QueueException("Message Delete Error ");
+		throw new QueueException(QueueConstants.DELETE_ERROR_MESSAGE);
 	}
 
 	private String getValueFromMap(final Map<String, Object> map, final String key) {
@@ -478,16 +478,18 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 		Map<String, String> attributes = new HashMap<>();
 		if (isFifoSupported()) {
 			logger.debug("Fifo supported. ");
-			attributes.put("FifoQueue", "true");
+			attributes.put(QueueConstants.FIFO_QUEUE, "true");
 			// FifoQueue=true requires a name ending in ".fifo". The caller's
 			// addFifoSuffixIfSupported uses the same isFifoSupported check, so the name and the
 			// attribute agree.
-			attributes.put("ContentBasedDeduplication", queueConfiguration.getContentBasedDeduplication());
+			attributes.put(QueueConstants.CONTENT_BASED_DEDUPLICATION,
+					queueConfiguration.getContentBasedDeduplication());
 		}
 
-		attributes.put("ReceiveMessageWaitTimeSeconds", queueConfiguration.getReceiveMessageWaitTimeSeconds());
-		attributes.put("MessageRetentionPeriod", queueConfiguration.getMessageRetentionPeriod());
-		attributes.put("VisibilityTimeout", queueConfiguration.getVisibilityTimeout());
+		attributes.put(QueueConstants.RECEIVE_MESSAGE_WAIT_SECONDS,
+				queueConfiguration.getReceiveMessageWaitTimeSeconds());
+		attributes.put(QueueConstants.MESSAGE_RETENTION_PERIOD, queueConfiguration.getMessageRetentionPeriod());
+		attributes.put(QueueConstants.VISIBILITY_TIMEOUT, queueConfiguration.getVisibilityTimeout());
 
 		CreateQueueRequest createQueueRequest = new CreateQueueRequest(queueName).withAttributes(attributes);
 		return sqs.createQueue(createQueueRequest);
@@ -598,8 +600,8 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 		if (StringUtils.isNotBlank(queueName)
 				&& !isMock()
 				&& isFifoSupported()
-				&& !queueName.endsWith(".fifo")) {
-			String fifoQueueName = queueName + ".fifo";
+				&& !queueName.endsWith(QueueConstants.FIFO_QUEUE_SUFFIX)) {
+			String fifoQueueName = queueName + QueueConstants.FIFO_QUEUE_SUFFIX;
 			logger.debug(String.format("Fifo supported. Changed Queue Name: [%s]", fifoQueueName));
 			return fifoQueueName;
 		}
