@@ -39,9 +39,9 @@ public class CryptoUtilityImpl implements CryptoUtility {
   @Override
   public String encrypt(String data) throws EncryptionFailedException, KeyGenerationFailedException {
     try {
-      Key cypherKey = generateKey(null);
+      Key cipherKey = generateKey(null);
       Cipher c = Cipher.getInstance((ALGO));
-      c.init(Cipher.ENCRYPT_MODE, cypherKey);
+      c.init(Cipher.ENCRYPT_MODE, cipherKey);
       byte[] encVal = c.doFinal(data.getBytes());
       return Base64.getEncoder().encodeToString(encVal);
     } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | BadPaddingException
@@ -53,9 +53,9 @@ public class CryptoUtilityImpl implements CryptoUtility {
   @Override
   public String encrypt(String data, String key) throws EncryptionFailedException, KeyGenerationFailedException {
     try {
-      Key cypherKey = generateKey(key);
+      Key cipherKey = generateKey(key);
       Cipher c = Cipher.getInstance((ALGO));
-      c.init(Cipher.ENCRYPT_MODE, cypherKey);
+      c.init(Cipher.ENCRYPT_MODE, cipherKey);
       byte[] encVal = c.doFinal(data.getBytes());
       return Base64.getEncoder().encodeToString(encVal);
     } catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException | BadPaddingException
@@ -70,8 +70,8 @@ public class CryptoUtilityImpl implements CryptoUtility {
       Key cipherKey = generateKey(null);
       Cipher c = Cipher.getInstance((ALGO));
       c.init(Cipher.DECRYPT_MODE, cipherKey);
-      byte[] decordedValue = Base64.getDecoder().decode(encryptedData);
-      byte[] decValue = c.doFinal(decordedValue);
+      byte[] decodedValue = Base64.getDecoder().decode(encryptedData);
+      byte[] decValue = c.doFinal(decodedValue);
       return new String(decValue);
     } catch (InvalidKeyException | NoSuchAlgorithmException | IllegalBlockSizeException | BadPaddingException
         | NoSuchPaddingException e) {
@@ -86,8 +86,8 @@ public class CryptoUtilityImpl implements CryptoUtility {
       Key cipherKey = generateKey(key);
       Cipher c = Cipher.getInstance((ALGO));
       c.init(Cipher.DECRYPT_MODE, cipherKey);
-      byte[] decordedValue = Base64.getDecoder().decode(encryptedData);
-      byte[] decValue = c.doFinal(decordedValue);
+      byte[] decodedValue = Base64.getDecoder().decode(encryptedData);
+      byte[] decValue = c.doFinal(decodedValue);
       return new String(decValue);
     } catch (InvalidKeyException | NoSuchAlgorithmException | IllegalBlockSizeException | BadPaddingException
         | NoSuchPaddingException e) {

@@ -290,9 +290,9 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 		messageHandle.put(QueueConstants.QUEUE_MESSAGE_RECEIPT_HANDLE, message.getReceiptHandle());
 		messageHandle.put(QueueConstants.QUEUE_MESSAGE_ID, message.getMessageId());
 
-		int previousDeliveries = Integer
+		int receiveCount = Integer
 				.parseInt(message.getAttributes().get("ApproximateReceiveCount"));
-		messageHandle.put(QueueConstants.RETRY_COUNT_ATTRIBUTE, previousDeliveries);
+		messageHandle.put(QueueConstants.RETRY_COUNT_ATTRIBUTE, receiveCount);
 
 		queueMessage.setAttributes(convertFromMessageAttributes(message.getMessageAttributes()));
 		queueMessage.setMessageHandle(messageHandle);
@@ -344,7 +344,7 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 		}
 	}
 
-	private void tryDeleteMessage(AmazonSQS sqs, String queueUrl, Map<String, Object> messagehandle) throws QueueException {
+	private void tryDeleteMessage(AmazonSQS sqs, String queueUrl, Map<String, Object> messageHandle) throws QueueException {
 		int retryCounter = 0;
 		while (retryCounter < QueueConstants.DEFAULT_QUEUE_RETRY_COUNT) {
 			retryCounter++;
@@ -353,8 +353,8 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 				DeleteMessageRequest deleteMessageRequest = new DeleteMessageRequest().withQueueUrl(queueUrl);
 				// The handle map must hold Strings under the keys processMessage writes. Any other
 				// type fails the cast with ClassCastException, which is not retried.
-				String receiptHandle = getValueFromMap(messagehandle, QueueConstants.QUEUE_MESSAGE_RECEIPT_HANDLE);
-				String messageId = getValueFromMap(messagehandle, QueueConstants.QUEUE_MESSAGE_ID);
+				String receiptHandle = getValueFromMap(messageHandle, QueueConstants.QUEUE_MESSAGE_RECEIPT_HANDLE);
+				String messageId = getValueFromMap(messageHandle, QueueConstants.QUEUE_MESSAGE_ID);
 				// A blank handle throws QueueException inside the try. That exception is not one
 				// of the caught AWS types, so it propagates without a retry.
 				if (StringUtils.isNotBlank(receiptHandle)) {
