@@ -44,10 +44,9 @@ public class ASUPClient {
 
 		// A blank sequence number only skips this log line and raises no error.
 		if (!StringUtils.isBlank(sequenceNumber)) {
-			String debugMsg = String.format(
+			logger.debug(String.format(
 					"Pushed auto-support content for data staging for source [%s] with type [%s]. Generated sequence number [%s]",
-					asupData.getSource(), asupData.getContentType(), sequenceNumber);
-			logger.debug(debugMsg);
+					asupData.getSource(), asupData.getContentType(), sequenceNumber));
 		}
 	}
 

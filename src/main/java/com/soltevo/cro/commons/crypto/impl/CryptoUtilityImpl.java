@@ -40,7 +40,7 @@ public class CryptoUtilityImpl implements CryptoUtility {
   public String encrypt(String data) throws EncryptionFailedException, KeyGenerationFailedException {
     try {
       Key cipherKey = generateKey(null);
-      Cipher c = Cipher.getInstance((ALGO));
+      Cipher c = Cipher.getInstance(ALGO);
       c.init(Cipher.ENCRYPT_MODE, cipherKey);
       byte[] encVal = c.doFinal(data.getBytes());
       return Base64.getEncoder().encodeToString(encVal);
@@ -54,7 +54,7 @@ public class CryptoUtilityImpl implements CryptoUtility {
   public String encrypt(String data, String key) throws EncryptionFailedException, KeyGenerationFailedException {
     try {
       Key cipherKey = generateKey(key);
-      Cipher c = Cipher.getInstance((ALGO));
+      Cipher c = Cipher.getInstance(ALGO);
       c.init(Cipher.ENCRYPT_MODE, cipherKey);
       byte[] encVal = c.doFinal(data.getBytes());
       return Base64.getEncoder().encodeToString(encVal);
@@ -68,7 +68,7 @@ public class CryptoUtilityImpl implements CryptoUtility {
   public String decrypt(String encryptedData) throws KeyGenerationFailedException, DecryptionFailedException {
     try {
       Key cipherKey = generateKey(null);
-      Cipher c = Cipher.getInstance((ALGO));
+      Cipher c = Cipher.getInstance(ALGO);
       c.init(Cipher.DECRYPT_MODE, cipherKey);
       byte[] decodedValue = Base64.getDecoder().decode(encryptedData);
       byte[] decValue = c.doFinal(decodedValue);
@@ -84,7 +84,7 @@ public class CryptoUtilityImpl implements CryptoUtility {
       throws KeyGenerationFailedException, DecryptionFailedException {
     try {
       Key cipherKey = generateKey(key);
-      Cipher c = Cipher.getInstance((ALGO));
+      Cipher c = Cipher.getInstance(ALGO);
       c.init(Cipher.DECRYPT_MODE, cipherKey);
       byte[] decodedValue = Base64.getDecoder().decode(encryptedData);
       byte[] decValue = c.doFinal(decodedValue);
@@ -100,9 +100,7 @@ public class CryptoUtilityImpl implements CryptoUtility {
     String keyValue = !StringUtils.isBlank(cryptoKeySeed) ? cryptoKeySeed : configProperties.getCryptoKey();
 
     if (keyValue.length() >= MIN_KEY_LENGTH) {
-      byte[] keyValueInByte = keyValue.substring(0, MIN_KEY_LENGTH).getBytes();
-      Key secretKey = new SecretKeySpec(keyValueInByte, ALGO);
-      return secretKey;
+      return new SecretKeySpec(keyValue.substring(0, MIN_KEY_LENGTH).getBytes(), ALGO);
 
     } else {
       throw new KeyGenerationFailedException(

@@ -67,10 +67,8 @@ public class AmazonSqsClient {
 
     // Static credentials: the keys decrypted here stay fixed for this client's lifetime. Changing
     // them in configuration affects only a newly built client.
-    AmazonSQS sqs = AmazonSQSClientBuilder.standard().withCredentials(new AWSStaticCredentialsProvider(credentials))
+    return AmazonSQSClientBuilder.standard().withCredentials(new AWSStaticCredentialsProvider(credentials))
         .withEndpointConfiguration(conf).build();
-
-    return sqs;
 
   }
 

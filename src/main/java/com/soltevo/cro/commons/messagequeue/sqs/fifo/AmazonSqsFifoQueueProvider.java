@@ -7,7 +7,6 @@ import com.amazonaws.services.sqs.model.CreateQueueRequest;
 import com.amazonaws.services.sqs.model.CreateQueueResult;
 import com.amazonaws.services.sqs.model.DeleteMessageRequest;
 import com.amazonaws.services.sqs.model.DeleteQueueResult;
-import com.amazonaws.services.sqs.model.ListQueuesResult;
 import com.amazonaws.services.sqs.model.Message;
 import com.amazonaws.services.sqs.model.MessageAttributeValue;
 import com.amazonaws.services.sqs.model.QueueDoesNotExistException;
@@ -79,8 +78,7 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 		// These are full queue URLs, not names. There is no retry, and the ".fifo" suffix is not
 		// removed.
 		final AmazonSQS sqs = sqsClient.getSqsClient();
-		final ListQueuesResult listQueueResult = sqs.listQueues();
-		return listQueueResult.getQueueUrls();
+		return sqs.listQueues().getQueueUrls();
 	}
 
 	@Override
@@ -511,8 +509,7 @@ public class AmazonSqsFifoQueueProvider implements QueueProvider {
 		final String queueUrl = getQueueUrl(sqs, queueName);
 
 		if (!StringUtils.isBlank(queueUrl)) {
-			String mqQueueUrl = formatUrlIfMockSQS(queueUrl);
-			deleteQueue(sqs, mqQueueUrl);
+			deleteQueue(sqs, formatUrlIfMockSQS(queueUrl));
 		} else {
 			throw new QueueNotFoundException(String.format("Queue not found: [%s]", queueName));
 		}
